@@ -1131,8 +1131,8 @@ private int innerAttack(int countryCodeAttacker, int countryCodeDefender,
 			countries[countryCodeDefender].getOwner() 
 			].howManyDefenceDice(countryCodeAttacker, countryCodeDefender);
 		
-		//USER!!
-		if(agents[currentPlayer].name().equals("Human"))
+		//USER!! the human defender's choice
+		if(agents[countries[countryCodeDefender].getOwner()].name().equals("Human"))
 			defendDice = getUserDefendDice();
 
 		// Whatever the agent or the prefs ask for, the defender rolls 1 or 2 dice.

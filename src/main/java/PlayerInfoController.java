@@ -37,6 +37,9 @@ public class PlayerInfoController extends NSObject {
     }
     
     public void updateColor(Object sender) {
+        for (int i=0; i<colors.length; i++)
+            if (colors[i]==sender)
+                luxView.setColor(i, colors[i].color());
     }
     
     public void getAndShow(LuxWorld world) {

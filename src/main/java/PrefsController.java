@@ -138,6 +138,16 @@ public class PrefsController extends NSObject {
         ((NSMenuItem)sender).setState(NSCell.OnState);
     }
 
+    /**
+     * Checks the chosen turn box item and stores whether the turn box counts armies.
+     */
+    public void turnBoxChange(Object sender) {
+        boolean byArmies = (sender == menuTurnBoxArmies);
+        menuTurnBoxArmies.setState(byArmies ? NSCell.OnState : NSCell.OffState);
+        menuTurnBoxCountries.setState(byArmies ? NSCell.OffState : NSCell.OnState);
+        NSUserDefaults.standardUserDefaults().setObjectForKey(""+byArmies,"turnBoxByArmies");
+    }
+
     public void toggleUpdateCheck(NSButton sender) {
         NSUserDefaults.standardUserDefaults().setIntegerForKey(sender.state(),"updateCheck");
     }
