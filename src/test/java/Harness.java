@@ -53,6 +53,8 @@ public class Harness {
     return defs;
   }
 
+  static void set(String key, String value){ NSUserDefaults.standardUserDefaults().setObjectForKey(value, key); }
+
   /** Loads the nib with these settings, which starts a game. */
   static LuxController start(String... keyValues) throws Exception {
     settings(keyValues);
@@ -62,17 +64,22 @@ public class Harness {
 
   static Object nib(String name){ return app.nibObject(name); }
   static LuxView view(){ return LuxController.sharedLuxController().luxView; }
-  static LuxWorld world() throws Exception { return (LuxWorld)get(LuxController.sharedLuxController(), "world"); }
+  static LuxWorld world(){ return (LuxWorld)get(LuxController.sharedLuxController(), "world"); }
 
   /** Whether the application was told to terminate since the last look. */
   static boolean terminated() throws Exception {
     boolean was = (Boolean)get(app, "terminated");
-    Field f = field(app, "terminated");
-    f.set(app, false);
+    field(app, "terminated").set(app, false);
     return was;
   }
 
-  static Object get(Object o, String name) throws Exception { return field(o, name).get(o); }
+  static Object get(Object o, String name){
+    try {
+      return field(o, name).get(o);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
   static Field field(Object o, String name) throws Exception {
     for (Class c = o.getClass(); c != null; c = c.getSuperclass())
       try {
@@ -84,7 +91,7 @@ public class Harness {
   }
 
   /** A player's hand, to deal cards to. */
-  static Vector hand(LuxWorld w, int player) throws Exception { return ((Vector[])get(w, "agentsCards"))[player]; }
+  static Vector hand(LuxWorld w, int player){ return ((Vector[])get(w, "agentsCards"))[player]; }
 
   static void waitFor(String what, BooleanSupplier done) throws Exception {
     long end = System.currentTimeMillis() + 60000;
@@ -102,6 +109,12 @@ public class Harness {
   static boolean helperSays(String text){
     String helper = view().helperText;
     return helper != null && helper.contains(text);
+  }
+
+  /** Waits until the world waits for the human, player 0. */
+  static void humanWaits() throws Exception {
+    LuxWorld w = world();
+    waitFor("the human's move", () -> (Integer)get(w, "currentPlayer") == 0 && (Boolean)get(w, "stasisMode"));
   }
 
   /** A click on the middle of a country, delivered to the map view as the window delivers it. */

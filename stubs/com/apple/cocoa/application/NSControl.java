@@ -66,7 +66,9 @@ public class NSControl extends NSView {
         this.action = action;
     }
 
+    // A disabled control sends nothing.
     public void performClick(Object sender) {
-        NSApplication.sharedApplication().sendActionToTargetFromSender(action(), target(), this);
+        if (isEnabled())
+            NSApplication.sharedApplication().sendActionToTargetFromSender(action(), target(), this);
     }
 }
