@@ -72,6 +72,20 @@ class GameTest extends Harness {
     }
   }
 
+  @Test
+  void theLoaderFindsAgentClassesInItsOwnFolder() throws Exception {
+    File dir = java.nio.file.Files.createTempDirectory("agents").toFile();
+    File source = new File(dir, "Wanderer.java");
+    java.nio.file.Files.writeString(source.toPath(),
+      "public class Wanderer extends Boring { public String name(){ return \"Wanderer\"; } }");
+    ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"), source.getPath());
+    AgentLoader loader = new AgentLoader(dir.getPath());
+    Class agent = loader.loadClass("Wanderer");
+    assertSame(loader, agent.getClassLoader());
+    assertEquals("Wanderer", ((LuxAgent)agent.getDeclaredConstructor().newInstance()).name());
+    assertThrows(ClassNotFoundException.class, () -> loader.loadClass("Nowhere"));
+  }
+
   static String NSUserDefaultsValue(String key){
     return (String)com.apple.cocoa.foundation.NSUserDefaults.standardUserDefaults().objectForKey(key);
   }
