@@ -66,7 +66,7 @@ class GameTest extends Harness {
       start("agentTitles", "Plodder,BoringAgent", "randomCountries", "1");
       assertEquals("Plodder", world().getAgentName(0));
       waitForGameOver();
-      assertEquals("1", NSUserDefaultsValue("agentGamesPlayed_Plodder"));
+      assertEquals("1", defaultsValue("agentGamesPlayed_Plodder"));
     } finally {
       new File(dir, "Plodder.class").delete();
     }
@@ -86,7 +86,7 @@ class GameTest extends Harness {
     assertThrows(ClassNotFoundException.class, () -> loader.loadClass("Nowhere"));
   }
 
-  static String NSUserDefaultsValue(String key){
+  static String defaultsValue(String key){
     return (String)com.apple.cocoa.foundation.NSUserDefaults.standardUserDefaults().objectForKey(key);
   }
 }

@@ -18,7 +18,7 @@ class RulesTest extends Harness {
     ProbeAgent.fortify = b -> {};
   }
 
-  static Card card(int symbol){ return new Card(-1 == symbol ? -1 : 0, symbol); }
+  static Card card(int symbol){ return new Card(symbol == 3 ? -1 : 0, symbol); }
 
   @Test
   void cardSetsAreThreeAlikeOrOneOfEachWithWildsStandingForAny(){
