@@ -79,7 +79,7 @@ public class BottomBarView extends NSView {
     if(!pickerBox.containsPoint(loc,false)) return;
     if(loc.x()<pickerBox.midX()) selectedArmies=getNumberSelectedArmies()-1;
     else selectedArmies=getNumberSelectedArmies()+1;
-    selectedArmies=Math.max(1, Math.min(selectedArmies, fluxArmies));
+    selectedArmies=getNumberSelectedArmies();
     setNeedsDisplay(true);
   }
   public void drawRect(NSRect aRect){
