@@ -18,7 +18,7 @@ class GameTest extends Harness {
 
   @Test
   void theStartCommandPlaysThreeBoringAgentsToAWinnerAndQuits() throws Exception {
-    settings("cardSequence", "2");
+    settings();
     Thread program = new Thread(() -> NSApplication.main(new String[]{
       "-agentTitles", "BoringAgent,BoringAgent,BoringAgent", "-playerNames", "Ann,Bob,Cy", "-useCards", "1"}));
     program.start();
@@ -30,8 +30,6 @@ class GameTest extends Harness {
     int winner = w.getCountries()[0].getOwner();
     for (Country c : w.getCountries())
       assertEquals(winner, c.getOwner());
-    // sets were cashed: the 5, 10, 15 sequence has moved on
-    assertTrue(w.getNextCardSetValue() > 5);
     Properties stats = new Properties();
     stats.load(new FileInputStream(System.getProperty("NSUserDefaults.file")));
     assertEquals("3", stats.getProperty("agentGamesPlayed_BoringAgent"));

@@ -59,14 +59,17 @@ class HumanTest extends Harness {
     assertEquals(armies + 8, country(mine).getArmies());
   }
 
-  /** Waits for the human's turn and deals the board: the agent keeps countries 1, 2 and 15 with one army each, and 13 and 3 get a stack. */
+  /**
+   * Waits for the human's turn and deals the board: the agent keeps countries 1 and 15 with one army each and 2
+   * with ten. The human's 0 and 13 get forty, whose attack on one army fails about once in 10^17 tries, and 3 ten.
+   */
   static void humanTurnOnADealtBoard() throws Exception {
     humanWaits();
     waitFor("the human's turn", () -> helperSays("Place your"));
     LuxWorld w = world();
     for (int c = 0; c < 16; c++)
       own(w, c, c == 1 || c == 2 || c == 15 ? 1 : 0, 1);
-    own(w, 0, 0, 10); own(w, 3, 0, 10); own(w, 13, 0, 10); own(w, 2, 1, 10);
+    own(w, 0, 0, 40); own(w, 3, 0, 10); own(w, 13, 0, 40); own(w, 2, 1, 10);
   }
 
   @Test
@@ -76,7 +79,7 @@ class HumanTest extends Harness {
     humanTurnOnADealtBoard();
     int income = flux();
     click(0, SHIFT);
-    assertEquals(10 + income, country(0).getArmies());
+    assertEquals(40 + income, country(0).getArmies());
     assertTrue(helperSays("Attack"));
     // until the battle is decided, then the conquered country is filled by clicks
     click(1, 0);

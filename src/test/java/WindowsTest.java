@@ -209,7 +209,8 @@ class WindowsTest extends Harness {
     for (String random : new String[]{"0", "1"}) {
       set("randomStartingPlayer", random);
       Set<String> first = new HashSet<>();
-      for (int game = 0; game < 20; game++) {
+      // a random start may take many games to give each player the first turn
+      for (int game = 0; game < (random.equals("0") ? 20 : 200) && first.size() < 3; game++) {
         choose("newGameItem");
         first.add(world().getPlayerName(0));
         assertEquals(world().getPlayerName(0).equals("Ann") ? "Human" : "BoringAgent", world().getAgentName(0));
