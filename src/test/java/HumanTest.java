@@ -114,8 +114,7 @@ class HumanTest extends Harness {
     press("endTurnButton");
     assertFalse(((NSButton)nib("endTurnButton")).isEnabled());
     // the agent plays its turn; then the human holds five cards with the one the takeovers earned, and must cash
-    waitFor("the next human turn", () -> helperSays("You hold 5 cards"));
-    assertTrue(view().cardsMode());
+    waitFor("the next human turn, showing the hand", () -> helperSays("You hold 5 cards") && view().cardsMode());
     assertTrue(((NSButton)nib("cardsButton")).isEnabled());
     int before = flux();
     press("cardsButton");

@@ -158,10 +158,11 @@ class WindowsTest extends Harness {
     try {
       start("agentTitles", "Human,BoringAgent", "updateCheck", "1");
       NSWindow window = (NSWindow)$("updateNotifyWindow");
-      waitFor("the update window", window::isVisible);
+      // the beep comes after the window shows
+      waitFor("the update window's beep", () -> printed.toString().contains("NSApplication -> beep"));
+      assertTrue(window.isVisible());
       assertEquals("1.5", ((NSTextField)$("updateVersionField")).stringValue());
       assertEquals("faster\nkinder", ((NSTextField)$("updateChangesField")).stringValue());
-      assertTrue(printed.toString().contains("NSApplication -> beep"));
       // the purchase status page said not to shut down after a game
       LuxController.sharedLuxController().gameOver("The Winner...");
       assertFalse(terminated());
