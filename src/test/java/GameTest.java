@@ -2,8 +2,6 @@ import com.apple.cocoa.application.NSApplication;
 import com.apple.cocoa.foundation.NSBundle;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.util.Properties;
 
 import javax.tools.ToolProvider;
 
@@ -30,10 +28,8 @@ class GameTest extends Harness {
     int winner = w.getCountries()[0].getOwner();
     for (Country c : w.getCountries())
       assertEquals(winner, c.getOwner());
-    Properties stats = new Properties();
-    stats.load(new FileInputStream(System.getProperty("NSUserDefaults.file")));
-    assertEquals("3", stats.getProperty("agentGamesPlayed_BoringAgent"));
-    assertEquals("1", stats.getProperty("nameGamesWon_" + w.getPlayerName(winner)));
+    assertEquals("3", stored("agentGamesPlayed_BoringAgent"));
+    assertEquals("1", stored("nameGamesWon_" + w.getPlayerName(winner)));
   }
 
   @ParameterizedTest
@@ -64,7 +60,7 @@ class GameTest extends Harness {
       start("agentTitles", "Plodder,BoringAgent", "randomCountries", "1");
       assertEquals("Plodder", world().getAgentName(0));
       waitForGameOver();
-      assertEquals("1", defaultsValue("agentGamesPlayed_Plodder"));
+      assertEquals("1", stored("agentGamesPlayed_Plodder"));
     } finally {
       new File(dir, "Plodder.class").delete();
     }
@@ -82,9 +78,5 @@ class GameTest extends Harness {
     assertSame(loader, agent.getClassLoader());
     assertEquals("Wanderer", ((LuxAgent)agent.getDeclaredConstructor().newInstance()).name());
     assertThrows(ClassNotFoundException.class, () -> loader.loadClass("Nowhere"));
-  }
-
-  static String defaultsValue(String key){
-    return (String)com.apple.cocoa.foundation.NSUserDefaults.standardUserDefaults().objectForKey(key);
   }
 }

@@ -6,9 +6,11 @@ import com.apple.cocoa.foundation.NSRect;
 import com.apple.cocoa.foundation.NSUserDefaults;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +56,13 @@ public class Harness {
   }
 
   static void set(String key, String value){ NSUserDefaults.standardUserDefaults().setObjectForKey(value, key); }
+
+  /** A value as saved in the defaults file. */
+  static String stored(String key) throws Exception {
+    Properties file = new Properties();
+    file.load(new FileInputStream(System.getProperty("NSUserDefaults.file")));
+    return file.getProperty(key);
+  }
 
   /** Loads the nib with these settings, which starts a game. */
   static LuxController start(String... keyValues) throws Exception {

@@ -3,12 +3,10 @@ import com.apple.cocoa.foundation.NSUserDefaults;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileInputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -23,11 +21,6 @@ class WindowsTest extends Harness {
     app.sendActionToTargetFromSender(item.action(), item.target(), item);
   }
   static Object $(String name){ return nib(name); }
-  static String stored(String key) throws Exception {
-    Properties file = new Properties();
-    file.load(new FileInputStream(System.getProperty("NSUserDefaults.file")));
-    return file.getProperty(key);
-  }
 
   @Test
   void preferencesShowTheStoredValuesAndSaveThemWhenTheWindowCloses() throws Exception {

@@ -62,12 +62,7 @@ public class NSUserDefaults {
     }
 
     public synchronized int integerForKey(String key) {
-        Object value = objectForKey(key);
-        try {
-            return value == null ? 0 : (int) Float.parseFloat((String) value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (int) floatForKey(key);
     }
 
     public synchronized void setIntegerForKey(int value, String key) {
