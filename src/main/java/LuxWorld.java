@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class LuxWorld implements Runnable{
 	
-	private boolean killed = false;//can be killed from outside
+	private volatile boolean killed = false;//can be killed from outside
 	
 	private int delay; //delay between player actions (for flow)
 	
@@ -54,7 +54,7 @@ public class LuxWorld implements Runnable{
 	
 	//stasis used to pause the game for a user to do something
 	//also used to pause the takeTurnsLoop during the game over phase
-	private boolean stasisMode = false; 
+	private volatile boolean stasisMode = false; 
 
 /* ***************************************************************************/
 /**
@@ -361,7 +361,7 @@ private void placeInitialArmiesStart(){
 	
 	//Random Country Army Assignement
 	if (initialArmiesOpCode == 0)
-	for(int i=0; i<totalArmies - countries.length
+	for(int i=0; !initialArmiesGone()
 			  && !killed; i++){
 			  
 		int agent = i%agents.length;
@@ -528,7 +528,7 @@ public boolean cashUserCards(Vector cards){
 	
 	boolean cashed = false;
 	// Keeps cashing random sets while three or more cards remain and a set exists; a hand with no
-	// set ends the loop early.
+	// set, or a cash that is refused, ends the loop early.
 	while(cards.size()>2){
 		//check the cards for a set
 		Card[] arr = new Card[cards.size()];
@@ -552,6 +552,7 @@ public boolean cashUserCards(Vector cards){
 						cards.removeElementAt(i);
 				}
 			}//if cashable
+			else break; //refused, as outside the cards phase
 		} else return cashed; //tell user whether they cashed
 	}//while
 	
@@ -983,10 +984,10 @@ private void userAttack(int countryCodeAttacker, int countryCodeDefender){
 			countries[countryCodeDefender].setArmies( movein, this);
 			countries[countryCodeAttacker].setArmies(1, this);
 			
-			//country selection
+			//country selection, none if the one army moved in can't attack on
 			if(userArmiesToPlace==0){
-				visuals.selectCountry(countryCodeDefender);
-				userSelectedCountry = countryCodeDefender;
+				userSelectedCountry = movein>1 ? countryCodeDefender : -1;
+				visuals.selectCountry(userSelectedCountry);
 				turnPhase = 2;
 			}else{
 				control.userMoveInArmies();
@@ -1301,7 +1302,8 @@ public int fortifyArmies(int numberOfArmies,
 		return -10;
 	}
 	
-	//move'em
+	//move'em, no more than may move
+	numberOfArmies = Math.min(numberOfArmies, countries[countryCodeOrigin].getMoveableArmies());
 	int numberToMove;
 	// An origin country always keeps at least one army. Example: 4 armies and a request for 4
 	// moves 3.
@@ -1396,6 +1398,10 @@ public void endUserTurn(){
 			tookOverACountry = false;
 			giveCurrentPlayerCard();
 		}
+		// Armies lifted to fortify or still to move in go back to the country they left.
+		if((turnPhase==3 || turnPhase==22) && userSelectedCountry!=-1)
+			countries[userSelectedCountry].setArmies(
+				countries[userSelectedCountry].getArmies()+userArmiesToPlace, this);
 		userSelectedCountry = -1;
 		stasisMode = false;//wake up
 	}	
@@ -1474,8 +1480,9 @@ public void countryClicked(int c, boolean shiftPressed, int numberSelected){
 	if(!agents[currentPlayer].name().equals("Human"))
 		return;
 	
-	// Clicks always count at least one army.
-	numberSelected = Math.max(numberSelected, 1);
+	// Clicks always count at least one army, and no more than are left to place or move.
+	numberSelected = Math.max(Math.min(numberSelected,
+					gamePhase==2 ? armiesLeftToPlace : userArmiesToPlace), 1);
 		
 	//ChooseCountry Engine
 	if(gamePhase==1)

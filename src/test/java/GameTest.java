@@ -41,6 +41,17 @@ class GameTest extends Harness {
   }
 
   @Test
+  void randomStartingArmiesPlaceEveryShareWhenTheCountriesDoNotDivideEvenly() throws Exception {
+    // 16 countries dealt to three players, each with a share of 105 / 3
+    start("agentTitles", "Human,Human,Human", "randomCountries", "1", "initialArmies", "0");
+    waitFor("the first turn", () -> helperSays("Place your"));
+    int armies = 0;
+    for (Country c : world().getCountries())
+      armies += c.getArmies();
+    assertEquals(105, armies);
+  }
+
+  @Test
   void aTitleThatNamesNoClassPlaysAsBoring() throws Exception {
     start("agentTitles", "NoSuchAgent,BoringAgent");
     assertTrue(printed.toString().contains("could not load agent 'NoSuchAgent', using BoringAgent instead"));

@@ -13,7 +13,8 @@ import static org.junit.jupiter.api.Assertions.*;
 class HumanTest extends Harness {
   static final int SHIFT = 0x20000;
 
-  static Country country(int c){ return world().getCountries()[c]; }
+  static Country country(int c){ return country(world(), c); }
+  static Country country(LuxWorld w, int c){ return w.getCountries()[c]; }
   static int flux(){ return view().getFluxArmies(); }
   static void press(String button){ ((NSButton)nib(button)).performClick(null); }
   /** A click on the bar's picker: its right half adds one army to a click, its left half takes one off. */
@@ -134,11 +135,46 @@ class HumanTest extends Harness {
     assertTrue(((String)get(view(), "gameOverText")).contains("Ada"));
   }
 
+  /** A world of countries in a row where the human, player 0, is in the attack phase of its turn, its thread not started. */
+  static LuxWorld humanAttacks(int countries) throws Exception {
+    LuxWorld w = world(new int[countries], new int[]{2}, "Human", "ProbeAgent");
+    w.setGamePhase(3);
+    field(w, "turnPhase").set(w, 2);
+    return w;
+  }
+
   @Test
-  void aHumanDefenderRollsTheDefenceDiceOfThePreferences() throws Exception {
+  void aCountryLeftWithOneArmyAttacksNoFurtherAndArmiesLiftedToFortifyGoBackAtTheEndOfTheTurn() throws Exception {
+    start("agentTitles", "Human,BoringAgent", "armyAdvancement", "0");
+    LuxWorld w = humanAttacks(3);
+    // two armies against one win about 15 times in 36; a lost try is dealt again
+    for (int tries = 0; tries < 200 && country(w, 1).getOwner() != 0; tries++) {
+      own(w, 0, 0, 2); own(w, 1, 1, 1); own(w, 2, 1, 1);
+      w.countryClicked(0, false, 1);
+      w.countryClicked(1, false, 1);
+    }
+    assertEquals(1, country(w, 1).getArmies());
+    w.countryClicked(2, false, 1);
+    assertEquals(1, country(w, 2).getOwner());
+    own(w, 1, 0, 5);
+    assertTrue(w.userCanStartFortifyPhase());
+    w.countryClicked(1, false, 1);
+    assertEquals(1, country(w, 1).getArmies());
+    w.endUserTurn();
+    assertEquals(5, country(w, 1).getArmies());
+  }
+
+  @Test
+  void aHumanDefenderRollsTheDefenceDiceOfThePreferencesAndAnAgentItsOwn() throws Exception {
     start("agentTitles", "Human,BoringAgent");
     for (String dice : new String[]{"1", "2"}) {
       settings("defendDice", dice);
+      // three dice against the agent's two take two armies a roll
+      LuxWorld h = humanAttacks(2);
+      own(h, 0, 0, 30); own(h, 1, 1, 20);
+      h.countryClicked(0, false, 1);
+      h.countryClicked(1, false, 1);
+      assertEquals(48, country(h, 0).getArmies() + country(h, 1).getArmies());
       LuxWorld w = world(new int[]{0, 0}, new int[]{2}, "ProbeAgent", "Human");
       own(w, 0, 0, 30); own(w, 1, 1, 20);
       List<Integer> losses = new ArrayList<>();

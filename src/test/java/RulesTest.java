@@ -128,15 +128,16 @@ class RulesTest extends Harness {
       codes.add(b.fortifyArmies(9, 4, 3));
       codes.add(b.fortifyArmies(4, 3, 4));
       codes.add(b.fortifyArmies(1, 3, 4));
+      codes.add(b.fortifyArmies(4, 4, 3));
     };
     w.takeCurrentPlayersTurn();
     // the origin keeps one army, and armies that have moved do not move again
-    assertEquals(2, w.getCountries()[3].getArmies());
-    assertEquals(5, w.getCountries()[4].getArmies());
-    ProbeAgent.cards = b -> codes.add(b.fortifyArmies(1, 4, 3));
+    assertEquals(3, w.getCountries()[3].getArmies());
+    assertEquals(4, w.getCountries()[4].getArmies());
+    ProbeAgent.cards = b -> codes.add(b.fortifyArmies(1, 2, 3));
     ProbeAgent.attack = ProbeAgent.fortify = b -> {};
     w.takeCurrentPlayersTurn();
-    assertEquals(List.of(-3, -6, -7, -1, -2, -4, -5, -6, -8, -1, -2, -3, -4, 1, 1, -5, -10), codes);
+    assertEquals(List.of(-3, -6, -7, -1, -2, -4, -5, -6, -8, -1, -2, -3, -4, 1, 1, -5, 1, -10), codes);
   }
 
   @Test

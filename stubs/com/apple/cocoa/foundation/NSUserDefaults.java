@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -82,9 +84,16 @@ public class NSUserDefaults {
         setObjectForKey(value, key);
     }
 
+    // Written beside the file and moved over it, so a reader never sees it half written.
     public synchronized boolean synchronize() {
-        try (OutputStream out = new FileOutputStream(path)) {
+        File written = new File(path + ".new");
+        try (OutputStream out = new FileOutputStream(written)) {
             values.store(out, null);
+        } catch (IOException e) {
+            return false;
+        }
+        try {
+            Files.move(written.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             return true;
         } catch (IOException e) {
             return false;
