@@ -87,12 +87,10 @@ public class NSUserDefaults {
     // Written beside the file and moved over it, so a reader never sees it half written.
     public synchronized boolean synchronize() {
         File written = new File(path + ".new");
-        try (OutputStream out = new FileOutputStream(written)) {
-            values.store(out, null);
-        } catch (IOException e) {
-            return false;
-        }
         try {
+            try (OutputStream out = new FileOutputStream(written)) {
+                values.store(out, null);
+            }
             Files.move(written.toPath(), new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             return true;
         } catch (IOException e) {
