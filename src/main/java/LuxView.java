@@ -1,6 +1,6 @@
 import com.apple.cocoa.application.NSBezierPath;
+import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSColor;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSEvent;
 import com.apple.cocoa.application.NSFont;
 import com.apple.cocoa.application.NSGraphics;
@@ -94,7 +94,7 @@ public class LuxView extends NSView {
       hilightedCards[3]=NSImage.imageNamed("card_wild_over.png");
       
       lines = new Vector();
-      loadText = new String("Creating The Game...");
+      loadText = "Creating The Game...";
       display();
       oneDigitBox=new NSRect(new NSPoint(0,0),new NSSize(10,13));
       twoDigitBox=new NSRect(new NSPoint(0,0),new NSSize(20,13));
@@ -265,7 +265,7 @@ public class LuxView extends NSView {
   }
   public void fullDisplay(){
     display();
-    ((NSView) bottomBarView).display();
+    bottomBarView.display();
   }
   public void drawRect(NSRect aRect) {
     // While flashing, only the selected shape is filled white and nothing else is drawn; flash
@@ -305,7 +305,7 @@ public class LuxView extends NSView {
     // In cards mode all countries are dimmed and only the card countries are drawn fully, in the
     // same three passes as the normal map.
     if(cardsMode){
-      dimmedShapes((float).5);
+      dimmedShapes(.5f);
       for(int i=0;i<cards.length;i++){
         int code=cards[i].getCode();
         if(code!=-1){
@@ -394,7 +394,7 @@ public class LuxView extends NSView {
         NSBezierPath.strokeRect(textBox);
         NSColor.whiteColor().set();
         NSBezierPath.fillRect(textBox);
-        NSAttributedString str=new NSAttributedString(new String(""+(armies[i]-1)));
+        NSAttributedString str=new NSAttributedString(""+(armies[i]-1));
         NSGraphics.drawAttributedString(str,getCenterOf(i));
       }
     }
@@ -402,7 +402,6 @@ public class LuxView extends NSView {
   }
   private void drawForeground(NSRect aRect) {
     if(foreground != null){
-      int fgcount=0;
       // For each visible country, the land image is clipped to its shape over a white base.
       for(int i=0;i<shapes.length;i++){
         if(shapeBounds[i].intersectsRect(aRect)){
@@ -566,10 +565,10 @@ public class LuxView extends NSView {
     ownerCode[country]=owner;
         if(quickScreenUpdates){
             displayRect(shapeBounds[country]);
-          ((NSView) bottomBarView).displayRect(turnBarBox);
+          bottomBarView.displayRect(turnBarBox);
         }else{
             setNeedsDisplay(shapeBounds[country]);
-          ((NSView) bottomBarView).setNeedsDisplay(turnBarBox);
+          bottomBarView.setNeedsDisplay(turnBarBox);
         }
   }
   public void setCountryArmies(int country,int newArmies){
@@ -579,18 +578,17 @@ public class LuxView extends NSView {
     armies[country] = newArmies;
         if(quickScreenUpdates){
         displayRect(shapeBounds[country]);
-          ((NSView) bottomBarView).displayRect(turnBarBox);
+          bottomBarView.displayRect(turnBarBox);
         }else{
             setNeedsDisplay(shapeBounds[country]);
-          ((NSView) bottomBarView).setNeedsDisplay(turnBarBox);
+          bottomBarView.setNeedsDisplay(turnBarBox);
         }
   }
   public void setQuickScreenUpdates(Object sender){
-        // menu item state: 1 is on, 0 is off
-        if(((NSMenuItem)sender).state()==1){
-      ((NSMenuItem)sender).setState(0); quickScreenUpdates=false;
+        if(((NSMenuItem)sender).state()==NSCell.OnState){
+      ((NSMenuItem)sender).setState(NSCell.OffState); quickScreenUpdates=false;
     }else{
-      ((NSMenuItem)sender).setState(1); quickScreenUpdates=true;
+      ((NSMenuItem)sender).setState(NSCell.OnState); quickScreenUpdates=true;
     }
     // Stored as the text "true" or "false", matching what the constructor reads back.
     NSUserDefaults.standardUserDefaults().setObjectForKey(""+quickScreenUpdates,"quickScreenUpdates");
@@ -757,18 +755,18 @@ public class LuxView extends NSView {
     return true;
   }
   public void setOutlineAlpha(NSSlider sender){
-    outlineAlpha=((NSControl)sender).floatValue();
+    outlineAlpha=sender.floatValue();
     contBorderColor=transparent(NSColor.cyanColor(),outlineAlpha);
     setNeedsDisplay(true);
     System.out.println("outlineAlpha: "+outlineAlpha);
   }
   public void setOutlineWidth(NSSlider sender){
-    outlineWidth=((NSControl)sender).intValue();
+    outlineWidth=sender.intValue();
     setNeedsDisplay(true);
     System.out.println("outlineWidth: "+outlineWidth);
   }
   public void setBorderAlpha(NSSlider sender){
-    borderAlpha=((NSControl)sender).floatValue();
+    borderAlpha=sender.floatValue();
     for(int i=0;i<contColors.length;i++){
       // solid first resets alpha, so the new value is not multiplied onto the old one.
       contColors[i]=transparent(solid(contColors[i]),borderAlpha);
@@ -777,18 +775,18 @@ public class LuxView extends NSView {
     System.out.println("borderAlpha: "+borderAlpha);
   }
   public void setBorderWidth(NSSlider sender){
-    borderWidth=((NSControl)sender).intValue();
+    borderWidth=sender.intValue();
     setNeedsDisplay(true);
     System.out.println("borderWidth: "+borderWidth);
   }
   public void setFillAlpha(NSSlider sender){
-    shapeAlpha=((NSControl)sender).floatValue();
+    shapeAlpha=sender.floatValue();
     for(int i=0;i<colors.length;i++){
       colors[i]=transparent(solid(colors[i]),shapeAlpha);
     }
     setNeedsDisplay(true);
     bottomBarView.setColors(colors);
-    ((NSView) bottomBarView).setNeedsDisplay(true);
+    bottomBarView.setNeedsDisplay(true);
     System.out.println("shapeAlpha: "+shapeAlpha);
   }
     private void debug(String text){
