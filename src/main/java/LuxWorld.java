@@ -273,10 +273,8 @@ public void chooseCountries(){
 		if(choice<0 || choice>=board.getNumberOfCountries() ||
 			countries[choice].getOwner()!=-1){
 			//choose free country at random
-			int temp;
-			do {temp = rand.nextInt(countries.length);
-			}while(countries[temp].getOwner()!=-1);
-			choice = temp;
+			do {choice = rand.nextInt(countries.length);
+			}while(countries[choice].getOwner()!=-1);
 		}
 		//assign ownership
 		countries[choice].setOwner(currentPlayer, this);	
@@ -631,8 +629,7 @@ public boolean cashCards(Card card1, Card card2, Card card3){
 * returns true if it is, false if otherwise
 */
 public boolean useCards(){
-	int temp = NSUserDefaults.standardUserDefaults().integerForKey("useCards");
-	if(temp==1) return true;
+	if(NSUserDefaults.standardUserDefaults().integerForKey("useCards")==1) return true;
 	else return false;
 }//end useCards()
 /**
@@ -790,7 +787,7 @@ public void takeCurrentPlayersTurn(){
 	Card[] cards = new Card[ agentsCards[currentPlayer].size() ];
 	agentsCards[currentPlayer].copyInto(cards);
 	
-	try{ agents[currentPlayer].cardsPhase((Card[])cards);
+	try{ agents[currentPlayer].cardsPhase(cards);
 	} catch (Exception e){
 		System.out.println("There was an error in "+
 							agents[currentPlayer]+"'s cardsPhase():");
@@ -885,11 +882,9 @@ public int calculatePlayerIncome(int player){
 	countryTotal = Math.max(countryTotal, 3);
 
 	//calc continent bonuses
-	int bonus;
 	for(int i=0; i<board.getNumberOfContinents(); i++){
 		if( BoardHelper.playerOwnsContinent(player, i, countries)){
-			bonus = board.getContinentBonus(i);
-			countryTotal+=bonus;
+			countryTotal+=board.getContinentBonus(i);
 		}
 	}
 	
@@ -1674,8 +1669,7 @@ private void gameOver(){
 * (The user wants an attack per attack click, or every subsequent attack)
 */
 private boolean getUserAttackTillDead(){
-	int temp=NSUserDefaults.standardUserDefaults().integerForKey("perAttackClick");
-	if(temp==0) return false;
+	if(NSUserDefaults.standardUserDefaults().integerForKey("perAttackClick")==0) return false;
 	else return true;
 }//end getUserAttackTillDead
 /******************************************************************************/
@@ -1684,8 +1678,7 @@ private boolean getUserAttackTillDead(){
 * (from the Prefs file)
 */
 private boolean getUserAutoAdvance(){
-	int temp=NSUserDefaults.standardUserDefaults().integerForKey("armyAdvancement");
-	if(temp==0) return false;
+	if(NSUserDefaults.standardUserDefaults().integerForKey("armyAdvancement")==0) return false;
 	else return true;
 }//end getUserAutoAdvance
 /******************************************************************************/
@@ -1710,12 +1703,12 @@ private int getUserDefendDice(){
 }//end getUserDefendDice
 /******************************************************************************/
 /**
-* <BR>LuxWorld.setDelay(int foo)
+* <BR>LuxWorld.setDelay(int newDelay)
 * sets the moment of thought between agents when taking turns
-* @param foo pause-time in milliseconds
+* @param newDelay pause-time in milliseconds
 */
-public void setDelay(int foo){
-	delay = foo;
+public void setDelay(int newDelay){
+	delay = newDelay;
 }//end setDelay
 /******************************************************************************/
 /*
