@@ -14,8 +14,7 @@ public class ExtraLine {
 	 * Line2D.linesIntersect.
 	 */
 	public boolean crosses(NSPoint a, NSPoint b){
-		boolean temp = Line2D.linesIntersect(a.x(),a.y(),b.x(),b.y(),p1.x(),p1.y(),p2.x(),p2.y());
-		return temp;
+		return Line2D.linesIntersect(a.x(),a.y(),b.x(),b.y(),p1.x(),p1.y(),p2.x(),p2.y());
 	}
 	public NSPoint start(){
 		return p1;

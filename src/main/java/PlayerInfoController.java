@@ -3,7 +3,6 @@ import com.apple.cocoa.application.NSMatrix;
 import com.apple.cocoa.application.NSView;
 import com.apple.cocoa.application.NSWindow;
 import com.apple.cocoa.foundation.NSObject;
-import com.apple.cocoa.foundation.NSUserDefaults;
 
 import java.util.Vector;
 
@@ -45,7 +44,6 @@ public class PlayerInfoController extends NSObject {
     public void getAndShow(LuxWorld world) {
         Country[] c=world.getCountries();
         int numberOfArmies, numberOfCountries;
-        NSUserDefaults.standardUserDefaults();
         for (int i=0; i<world.getBoard().getNumberOfPlayers(); i++) {
             // A well detached for an unused slot on an earlier, smaller game has no superview and
             // must be reattached before it is shown.

@@ -121,9 +121,9 @@ public class PrefsController extends NSObject {
      * awakeFromNib also uses.
      */
     public void attackDiceChange(Object sender) {
-        attackDice1.setState(0);
-        attackDice2.setState(0);
-        attackDice3.setState(0);
+        attackDice1.setState(NSCell.OffState);
+        attackDice2.setState(NSCell.OffState);
+        attackDice3.setState(NSCell.OffState);
         NSUserDefaults.standardUserDefaults().setObjectForKey(((NSMenuItem)sender).title(),"attackDice");
         ((NSMenuItem)sender).setState(NSCell.OnState);
     }
@@ -132,8 +132,8 @@ public class PrefsController extends NSObject {
      * Clears both defend items before marking the chosen one, so only one stays checked.
      */
     public void defendDiceChange(Object sender) {
-        defendDice1.setState(0);
-        defendDice2.setState(0);
+        defendDice1.setState(NSCell.OffState);
+        defendDice2.setState(NSCell.OffState);
         NSUserDefaults.standardUserDefaults().setObjectForKey(((NSMenuItem)sender).title(),"defendDice");
         ((NSMenuItem)sender).setState(NSCell.OnState);
     }

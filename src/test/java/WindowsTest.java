@@ -35,7 +35,7 @@ class WindowsTest extends Harness {
     assertFalse(cardSequence.isEnabled());
     assertEquals(250f, delay.floatValue());
     assertEquals(1, ((NSMatrix)$("perAttackClick")).selectedRow());
-    useCards.setState(1);
+    useCards.setState(NSCell.OnState);
     useCards.performClick(null);
     assertTrue(cardSequence.isEnabled());
     assertEquals(NSColor.blackColor(), ((NSTextField)$("cardSequenceWords")).textColor());
